@@ -1,0 +1,5 @@
+package com.velrera.zombie;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
