@@ -51,7 +51,7 @@ public class AdmobActivity {
 	private String adNum="";
 	private boolean isExit = false;
 
-	private AdView adView;
+	private volatile AdView adView;
 	private static AdmobActivity mInstanceAdmob = null;
 	private static Activity curActivity;
 	private ImageButton exitButtonAdview;
