@@ -22,7 +22,6 @@ public class ChartBoost {
 	private ChartBoostDelegate delegate;
 	private String appId = "";
 	private String appSignature = "";
-	private int connectionTimeout = 0;
 	private boolean installed = false;
 	private View interstitial = null;
 	private View moreApps = null;
@@ -59,8 +58,8 @@ public class ChartBoost {
 		return appSignature;
 	}
 
+	/** No network is contacted, so there is nothing to time out. */
 	public void setConnectionTimeout(int connectionTimeout) {
-		this.connectionTimeout = connectionTimeout;
 	}
 
 	public void install() {
