@@ -23,6 +23,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class AdmobActivity {
 
@@ -49,7 +50,7 @@ public class AdmobActivity {
 	private Long pauseTime = 0L;
 
 	private String adNum="";
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 
 	private volatile AdView adView;
 	private static AdmobActivity mInstanceAdmob = null;
@@ -126,11 +127,13 @@ public class AdmobActivity {
 	 * @param pos 广告的位置
 	 */
 	public static void init(Activity app, String appId, int pos,int spTime) {
-		// A different activity drops the old instance without destroying its view; the same
+		// A different activity drops the old instance after destroying its view; the same
 		// activity is torn down through exitAd first.
 		if (curActivity != app) {
-			if (mInstanceAdmob != null)
+			if (mInstanceAdmob != null) {
 				mInstanceAdmob.isExit = false;
+				mInstanceAdmob.destroy();
+			}
 			mInstanceAdmob = null;
 		} else {
 			exitAd();
@@ -248,8 +251,9 @@ public class AdmobActivity {
 			
 			exitButtonAdview = new ImageButton(curActivity);
 			try {
-				Bitmap bm = BitmapFactory.decodeStream(curActivity.getAssets()
-						.open("beer_close.png"));
+				InputStream in = curActivity.getAssets().open("beer_close.png");
+				Bitmap bm = BitmapFactory.decodeStream(in);
+				in.close();
 				exitButtonAdview.setImageBitmap(bm);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -168,7 +168,7 @@ public class CustomerPlayer extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				curActivity.finish();
+				finish();
 			}
 
 		});

@@ -12,7 +12,8 @@ import java.util.List;
 public class ReadFile {
 
 	/**
-	 * Returns one entry per asset line, or null if app or fileName is null.
+	 * Returns one entry per asset line, none if the asset cannot be opened, or null if app or
+	 * fileName is null.
 	 */
 	public static List<String> readFileByLines(Activity app, String fileName) {
 		List<String> strList = null;
@@ -24,7 +25,9 @@ public class ReadFile {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// If open failed, is is still null here.
+			if (is == null) {
+				return strList;
+			}
 			InputStreamReader reader = new InputStreamReader(is);
 			BufferedReader breader = new BufferedReader(reader);
 			String temp = "";
@@ -34,6 +37,12 @@ public class ReadFile {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					breader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

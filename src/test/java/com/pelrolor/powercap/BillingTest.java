@@ -184,6 +184,29 @@ public class BillingTest {
 	}
 
 	@Test
+	public void connectionDialogSwitchesOnWifiWithoutTheMobileDataSwitch() throws Exception {
+		Harness.device(true, null);
+		wifi().setWifiEnabled(false);
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+		PowerCapActivity.isHigherOSVersion = false;
+		try {
+			PowerCapActivity activity = Harness.start();
+			assertEquals("Choose Network Connection!", Harness.dialog());
+
+			// a Wi-Fi network is in range: it becomes the active one once Wi-Fi is on
+			Harness.network("WIFI");
+			shadowOf(Harness.openDialog()).clickOnItem(1);
+			Harness.settle();
+
+			assertTrue(wifi().isWifiEnabled());
+			assertEquals("Free Trial", Harness.screen(activity).get(2));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
+
+	@Test
 	public void mobileDataEnabledForBillingBeforeLollipopIsSwitchedBack() throws Exception {
 		Harness.device(true, "WIFI");
 		MobileData mobileData = mobileData(true);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrolor.powercap.activity.PowerCapActivity;
+import com.pelrolor.powercap.utils.NetworkChangeReceiver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class Harness {
 		PowerCapActivity.descText = "";
 		PowerCapActivity.currentScreen = "NONE";
 		PowerCapActivity.NETWORK_CHANGE_BY_APP = false;
+		NetworkChangeReceiver.changedWhileInactive = false;
 		PowerCapActivity.isMobileDataForceblyEnabled = false;
 		PowerCapActivity.isWIFIForceblyDisabled = false;
 		PowerCapActivity.mobileDataCount = 0;

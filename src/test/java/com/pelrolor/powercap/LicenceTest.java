@@ -22,7 +22,9 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,23 @@ public class LicenceTest {
 		assertEquals(1, PortalServer.requests("/pcw/api/getLicense").size());
 		assertEquals(Arrays.asList("Gamevista", "Free Trials are over.", "Free Trial", "Buy Full Game",
 				"Weekly Pass", "Buy by SMS", "More Game", "Exit", "2015 copyright year"), Harness.screen(activity));
+	}
+
+	@Test
+	public void connectionReturningWhileStoppedReloadsOnResume() throws Exception {
+		Harness.device(true, null);
+		ActivityController<PowerCapActivity> controller = Robolectric.buildActivity(PowerCapActivity.class).setup();
+		Harness.settle();
+		controller.pause().stop();
+
+		Harness.network("MOBILE");
+		connectivityChange(controller.get());
+		assertTrue(PortalServer.requests("/pcw/api/").isEmpty());
+
+		controller.restart().resume();
+		Harness.settle();
+		assertEquals(1, PortalServer.requests("/pcw/api/getLicense").size());
+		assertEquals("Free Trial", Harness.screen(controller.get()).get(2));
 	}
 
 	@Test

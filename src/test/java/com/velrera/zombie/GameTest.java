@@ -162,6 +162,7 @@ public class GameTest {
 
 		button(player, null).performClick();
 		assertTrue(player.isFinishing());
+		assertTrue(ReadFile.readFileByLines(player, "missing.pro").isEmpty());
 	}
 
 	@Test

@@ -54,6 +54,7 @@ import com.pelrolor.powercap.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -545,7 +546,7 @@ public class PowerCapActivity extends Activity
         final ListView lv = new ListView(getApplicationContext());
         lv.setId(id++);
         lv.setPadding(0, 10, 0, 0);
-        lv.setDivider(new ColorDrawable(android.R.color.transparent));
+        lv.setDivider(new ColorDrawable(Color.TRANSPARENT));
         lv.setClipToPadding(false);
         lv.setDividerHeight(10);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1296,7 +1297,9 @@ public class PowerCapActivity extends Activity
             {
                 imageView = new ImageView(powerCapActivity);
                  String s = imageName.startsWith(File.separator)?imageName.substring(1):imageName;
-                 Drawable d = Drawable.createFromStream(getAssets().open(s), null);
+                 InputStream in = getAssets().open(s);
+                 Drawable d = Drawable.createFromStream(in, null);
+                 in.close();
                  imageView.setImageDrawable(d);
                  imageView.setMinimumWidth(width);
                  imageView.setMinimumHeight(height/10);
@@ -1334,6 +1337,10 @@ public class PowerCapActivity extends Activity
         androidAppState = "RESUME";
         Log.d(TAG, "onResume()->AppState:"+androidAppState+"|"+appState);
         Log.d(TAG,"onResume...");
+        if(NetworkChangeReceiver.changedWhileInactive)
+        {
+            networkChangeReceiver.onReceive(this, null);
+        }
     }
     
     @Override

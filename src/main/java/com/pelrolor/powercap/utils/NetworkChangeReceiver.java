@@ -13,6 +13,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 	static PowerCapActivity powerCapActivity = null;
 	public static boolean NETWORK_CHANGE_BY_APP = false;
+	public static boolean changedWhileInactive = false;
 
 	/**
 	 * This no-argument constructor lets the system instantiate the receiver. Until the other
@@ -36,7 +37,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		// Nothing happens without a ready SIM and a registered activity.
 		if (NetworkUtility.isSimActive() && powerCapActivity != null) {
 
-			powerCapActivity.androidAppState = "NCR";
 			String connectionType = NetworkUtility.connectionCheck();
 			powerCapActivity.networkBean.setNetworkType(connectionType);
 			powerCapActivity.networkType = connectionType;
@@ -59,6 +59,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 							.equals("STOP") && !powerCapActivity.androidAppState
 						.equals("DESTROY")) {
 
+				powerCapActivity.androidAppState = "NCR";
+				changedWhileInactive = false;
 				Log.d(TAG, NetworkChangeReceiver.powerCapActivity.isConnected
 						+ "&&"
 						+ powerCapActivity.appState);
@@ -95,6 +97,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 					}
 
 				}
+			} else {
+				// PowerCapActivity.onResume hands this change back to onReceive.
+				changedWhileInactive = true;
 			}
 
 		}

@@ -79,35 +79,40 @@ public class NetworkUtility {
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 				// Mobile data is toggled through the hidden mService field by reflection. Where
-				// that member is absent, the exception is logged and counts as a failed attempt.
-				Class connectivityManagerClass = Class.forName(conman
-						.getClass().getName());
-				Field connectivityManagerField = connectivityManagerClass
-						.getDeclaredField("mService");
-				connectivityManagerField.setAccessible(true);
-				Object connectivityManager = connectivityManagerField
-						.get(conman);
-				Class connectivityManagerClass2 = Class
-						.forName(connectivityManager.getClass().getName());
-				Method setMobileDataEnabledMethod = connectivityManagerClass2
-						.getDeclaredMethod("setMobileDataEnabled",
-								Boolean.TYPE);
-				setMobileDataEnabledMethod.setAccessible(true);
+				// that member is absent, the exception is logged and the Wi-Fi change still runs.
+				try {
+					Class connectivityManagerClass = Class.forName(conman
+							.getClass().getName());
+					Field connectivityManagerField = connectivityManagerClass
+							.getDeclaredField("mService");
+					connectivityManagerField.setAccessible(true);
+					Object connectivityManager = connectivityManagerField
+							.get(conman);
+					Class connectivityManagerClass2 = Class
+							.forName(connectivityManager.getClass().getName());
+					Method setMobileDataEnabledMethod = connectivityManagerClass2
+							.getDeclaredMethod("setMobileDataEnabled",
+									Boolean.TYPE);
+					setMobileDataEnabledMethod.setAccessible(true);
 
-				Method getMobileDataEnabledMethod = connectivityManagerClass2
-						.getDeclaredMethod("getMobileDataEnabled");
-				getMobileDataEnabledMethod.setAccessible(true);
-				boolean mobileDataEnabled = (Boolean) getMobileDataEnabledMethod
-						.invoke(connectivityManager);
+					Method getMobileDataEnabledMethod = connectivityManagerClass2
+							.getDeclaredMethod("getMobileDataEnabled");
+					getMobileDataEnabledMethod.setAccessible(true);
+					boolean mobileDataEnabled = (Boolean) getMobileDataEnabledMethod
+							.invoke(connectivityManager);
 
-				if (requestedDataConnection && !mobileDataEnabled) {
-					setMobileDataEnabledMethod
-							.invoke(connectivityManager, true);
-					PowerCapActivity.isMobileDataForceblyEnabled = true;
-				} else if (!requestedDataConnection && mobileDataEnabled) {
-					setMobileDataEnabledMethod.invoke(connectivityManager,
-							false);
-					PowerCapActivity.isMobileDataForceblyEnabled = false;
+					if (requestedDataConnection && !mobileDataEnabled) {
+						setMobileDataEnabledMethod
+								.invoke(connectivityManager, true);
+						PowerCapActivity.isMobileDataForceblyEnabled = true;
+					} else if (!requestedDataConnection && mobileDataEnabled) {
+						setMobileDataEnabledMethod.invoke(connectivityManager,
+								false);
+						PowerCapActivity.isMobileDataForceblyEnabled = false;
+					}
+				} catch (Exception e) {
+
+					Log.e(TAG, "setDataConnectivity:mobileData:" + e);
 				}
 
 				WifiManager wifiManager = (WifiManager) PowerCapActivity.powerCapActivity

@@ -203,6 +203,7 @@ public class Utils {
 		HttpEntity httpEntity;
 		HttpResponse httpResponse = null;
 		BufferedReader reader = null;
+		DefaultHttpClient httpClient = null;
 		try {
 
 			if (appendDeviceParams) {
@@ -218,7 +219,7 @@ public class Utils {
 				url += "&" + deviceParams;
 			}
 			Log.d(TAG, url + "|" + method);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, System.getProperty("http.agent"));
 			switch (method.toUpperCase()) {
 			case "GET": {
@@ -251,6 +252,8 @@ public class Utils {
 					reader.close();
 				if (in != null)
 					in.close();
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			} catch (Exception squish) {
 			}
 		}
@@ -286,7 +289,7 @@ public class Utils {
 	}
 
 	public static void showDialog(Activity activity, String msg) {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(powerCapActivity);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
 		// set dialog message
 		alertDialogBuilder.setMessage(msg);
