@@ -165,45 +165,31 @@ public class BillingTest {
 	public void connectionDialogBeforeLollipopSwitchesToTheChosenNetwork() throws Exception {
 		Harness.device(true, null);
 		MobileData mobileData = mobileData(false);
-		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
-		PowerCapActivity.isHigherOSVersion = false;
-		try {
-			PowerCapActivity activity = Harness.start();
-			assertEquals("Choose Network Connection!", Harness.dialog());
+		PowerCapActivity activity = startBeforeLollipop();
+		assertEquals("Choose Network Connection!", Harness.dialog());
 
-			shadowOf(Harness.openDialog()).clickOnItem(0);
-			Harness.settle();
+		shadowOf(Harness.openDialog()).clickOnItem(0);
+		Harness.settle();
 
-			assertTrue(mobileData.enabled);
-			assertEquals(1, PortalServer.requests("/pcw/api/getLicense").size());
-			assertEquals("Free Trial", Harness.screen(activity).get(2));
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-		}
+		assertTrue(mobileData.enabled);
+		assertEquals(1, PortalServer.requests("/pcw/api/getLicense").size());
+		assertEquals("Free Trial", Harness.screen(activity).get(2));
 	}
 
 	@Test
 	public void connectionDialogSwitchesOnWifiWithoutTheMobileDataSwitch() throws Exception {
 		Harness.device(true, null);
 		wifi().setWifiEnabled(false);
-		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
-		PowerCapActivity.isHigherOSVersion = false;
-		try {
-			PowerCapActivity activity = Harness.start();
-			assertEquals("Choose Network Connection!", Harness.dialog());
+		PowerCapActivity activity = startBeforeLollipop();
+		assertEquals("Choose Network Connection!", Harness.dialog());
 
-			// a Wi-Fi network is in range: it becomes the active one once Wi-Fi is on
-			Harness.network("WIFI");
-			shadowOf(Harness.openDialog()).clickOnItem(1);
-			Harness.settle();
+		// a Wi-Fi network is in range: it becomes the active one once Wi-Fi is on
+		Harness.network("WIFI");
+		shadowOf(Harness.openDialog()).clickOnItem(1);
+		Harness.settle();
 
-			assertTrue(wifi().isWifiEnabled());
-			assertEquals("Free Trial", Harness.screen(activity).get(2));
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-		}
+		assertTrue(wifi().isWifiEnabled());
+		assertEquals("Free Trial", Harness.screen(activity).get(2));
 	}
 
 	@Test
@@ -250,6 +236,18 @@ public class BillingTest {
 
 		assertEquals("Unable to connect to internet, Please check your GPRS settings", Harness.dialog());
 		assertTrue(PortalServer.requests("/billing/").isEmpty());
+	}
+
+	/** Starts the app on Android 4.4: onCreate is the only place that reads the SDK level. */
+	private static PowerCapActivity startBeforeLollipop() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+		PowerCapActivity.isHigherOSVersion = false;
+		try {
+			return Harness.start();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	private static void enterCode(String code) {
