@@ -28,15 +28,15 @@ import java.io.InputStream;
 public class AdmobActivity {
 
 	/**
-	 * Position codes are the android.view.Gravity bit values, e.g. TOP_LEFT 0x33 = TOP (0x30) |
-	 * LEFT (0x03); any other value leaves the banner's gravity unset.
+	 * Position codes are android.view.Gravity values; any other value leaves the banner's gravity
+	 * unset.
 	 */
-	public final static int TOP_LEFT = 0x33;
-	public final static int TOP_CENTER = 0x31;
-	public final static int TOP_RIGHT = 0x35;
-	public final static int BOTTOM_LEFT = 0x53;
-	public final static int BOTTOM_CENTER = 0x51;
-	public final static int BOTTOM_RIGHT = 0x55;
+	public final static int TOP_LEFT = Gravity.TOP | Gravity.LEFT;
+	public final static int TOP_CENTER = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+	public final static int TOP_RIGHT = Gravity.TOP | Gravity.RIGHT;
+	public final static int BOTTOM_LEFT = Gravity.BOTTOM | Gravity.LEFT;
+	public final static int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+	public final static int BOTTOM_RIGHT = Gravity.BOTTOM | Gravity.RIGHT;
 	/**
 	 * Static, so it is shared by every instance and read on the main thread when message 2 or 13
 	 * is handled.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -112,7 +113,7 @@ public class CustomerPlayer extends Activity{
 			lp2 = new LayoutParams(LayoutParams.FILL_PARENT,(int) (height - 65 - 42));
 		}
 		listView.setLayoutParams(lp2);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		listView.setOnItemClickListener(new OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -157,7 +158,7 @@ public class CustomerPlayer extends Activity{
 		RelativeLayout ll2 = new RelativeLayout(this);
 		RelativeLayout.LayoutParams lp33 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		ll2.setLayoutParams(lp33);
-		ll2.setBackgroundColor(0);
+		ll2.setBackgroundColor(Color.TRANSPARENT);
 		ll.addView(ll2);
 		Button button1 = new Button(this);
 		button1.setBackgroundResource(R.drawable.back);

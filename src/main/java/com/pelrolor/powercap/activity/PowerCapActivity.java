@@ -780,7 +780,7 @@ public class PowerCapActivity extends Activity
         {
             isPlayStarted = true;
             Intent intent = new Intent(this, Class.forName(powerCapModel.getTargetActivityName()));
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, CHILD_ID);
         }
         catch (Exception e)
         {
@@ -1040,7 +1040,7 @@ public class PowerCapActivity extends Activity
             handler = null;
             isTimerRunning = false;
         }
-        if(requestCode == 1001)
+        if(requestCode == WEB_VIEW_ID)
         {
             if(data!=null)
             {

@@ -29,20 +29,14 @@ public class PowerCapModel {
 	private static final String moreLinkName = "More Game";
 	private static final int themeId = 8;
 	private static final String theme_name = "Gamevista";
-	/**
-	 * The char 68 is 'D'. Callers compare the char, not a number.
-	 */
-	private static final char iscustomsetting = 68;
+	private static final char iscustomsetting = 'D';
 	private static final String header_face_font = "DEFAULT";
 	private static final String header_style_font = "1";
 	private static final String header_size_font = "25";
 	private static final String headerbgclr = "135AB0";
 	private static final String headfontcolor = "FFFFFF";
 	private static final String headerText = "Gamevista";
-	/**
-	 * The char 78 is 'N'. It is returned as a char by getIsheaderimg().
-	 */
-	private static final char isheaderimg = 78;
+	private static final char isheaderimg = 'N';
 	private static final String menu_face_font = "DEFAULT";
 	private static final String menu_style_font = "0";
 	private static final String menu_size_font = "20";
