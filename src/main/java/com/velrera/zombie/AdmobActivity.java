@@ -266,7 +266,7 @@ public class AdmobActivity {
 			// times density, minus 16, e.g. 320 at density 2 gives 624.
 			params2.height = 16;
 			params2.width = 16;
-			int bawidth = (int) AdSize.BANNER.getWidth();
+			int bawidth = AdSize.BANNER.getWidth();
 			DisplayMetrics dm = new DisplayMetrics();
 			curActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			params2.leftMargin = (int) (bawidth * dm.density - 16);

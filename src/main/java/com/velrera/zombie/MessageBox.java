@@ -36,8 +36,6 @@ public class MessageBox implements DialogInterface.OnClickListener {
 	}
 
 	public void show() {
-		// The dialog from create() is discarded; show() builds and shows its own.
-		builder.create();
 		builder.show();
 	}
 

@@ -158,7 +158,7 @@ public class BillingTest {
 		Harness.click(activity, "Unlock");
 		assertEquals("To unlock this game, please enter verification code sent via SMS.", Harness.dialog());
 		enterCode("");
-		assertFalse((Harness.openDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		assertFalse(Harness.openDialog().getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
 	}
 
 	@Test

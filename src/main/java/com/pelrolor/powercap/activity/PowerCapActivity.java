@@ -60,8 +60,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Hashtable;
-import java.util.LinkedList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -562,12 +560,10 @@ public class PowerCapActivity extends Activity
         
         mainlayout.addView(lv, listParams);
         
-        final List<String> menuList = new LinkedList<String>();
         final String[] productstr = new String[finalProducts.length];
         int temp = 0;
         for (Product p : finalProducts)
         {
-            menuList.add(p.getCommand());
             productstr[temp] = p.getCommand();
             temp++;
         } 
@@ -1155,7 +1151,7 @@ public class PowerCapActivity extends Activity
         String appName = "";
         try
         {
-            int stringId = (int)getApplicationContext().getApplicationInfo().labelRes;
+            int stringId = getApplicationContext().getApplicationInfo().labelRes;
             appName = getApplicationContext().getString(stringId);
         }
         catch (Exception e)

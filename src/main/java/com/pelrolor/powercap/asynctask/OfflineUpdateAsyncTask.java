@@ -30,8 +30,7 @@ public class OfflineUpdateAsyncTask extends AsyncTask<String, Void, String> {
 	@Override
 	public String doInBackground(String... urls) {
 		Log.d(TAG, "Off line data updating...");
-		String res = Utils.getHTTPRes(urls[0], "GET", true);
-		return res;
+		return Utils.getHTTPRes(urls[0], "GET", true);
 	}
 
 	@Override

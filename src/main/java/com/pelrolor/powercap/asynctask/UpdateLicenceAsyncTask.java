@@ -19,8 +19,7 @@ public class UpdateLicenceAsyncTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	public String doInBackground(String... urls) {
-		String res = Utils.getHTTPRes(urls[0], "GET", true);
-		return res;
+		return Utils.getHTTPRes(urls[0], "GET", true);
 	}
 
 	@Override

@@ -423,7 +423,7 @@ public class Product {
 				Iterator<String> it = jsonObject.keys();
 				while (it.hasNext()) {
 					// IMSIStr is reused here to hold the current key, not the decoded text.
-					IMSIStr = (String) it.next();
+					IMSIStr = it.next();
 					if (IMSIStr.indexOf(MCC_MNC) > -1)
 						operatorJSONObj = (JSONObject) jsonObject.get(IMSIStr);
 				}
@@ -439,7 +439,7 @@ public class Product {
 	@Override
 	public String toString() {
 		// The SMS fields and randomPIN are left out of this string.
-		String toString = "Product{" 
+		return "Product{" 
 					   + "title=" + title 
 					   + ", command="+command
 					   + ", url="+url 
@@ -460,7 +460,6 @@ public class Product {
 					   + ", status_api="+status_api 
 					   + ", more_link_url="+more_link_url
 					   + "}";
-		return toString;
 	}
 
 }

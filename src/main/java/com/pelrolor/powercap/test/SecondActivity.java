@@ -19,9 +19,6 @@ public class SecondActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
         RelativeLayout mainlayout = new RelativeLayout(getApplicationContext());
-        // This variable is never used. The root view is set through setContentView without these
-        // params.
-        RelativeLayout.LayoutParams mainlayoutparams = new RelativeLayout.LayoutParams( LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT);
         mainlayout.setBackgroundColor(Color.LTGRAY);
         setContentView(mainlayout);
         

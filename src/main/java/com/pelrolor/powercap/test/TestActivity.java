@@ -20,7 +20,6 @@ public class TestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
         RelativeLayout mainlayout = new RelativeLayout(getApplicationContext());
-        RelativeLayout.LayoutParams mainlayoutparams = new RelativeLayout.LayoutParams( LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT);
         mainlayout.setBackgroundColor(Color.LTGRAY);
         setContentView(mainlayout);
         

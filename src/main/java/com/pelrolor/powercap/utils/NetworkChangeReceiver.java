@@ -88,10 +88,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 							|| powerCapActivity.appState.equals("DISPLAY_CACHE_PRODUCTS")) {
 						
 						Log.d(TAG,"InitAsyncTask...");
-						InitAsyncTask initAsyncTask = new InitAsyncTask(
-								powerCapActivity);
-						initAsyncTask
-								.execute();
+						new InitAsyncTask(powerCapActivity).execute();
 						
 						
 					}

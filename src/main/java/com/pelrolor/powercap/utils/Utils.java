@@ -54,8 +54,6 @@ public class Utils {
 		Permsharedpreferences = (SharedPreferences) objSharedPreferences[0];
 		Tempsharedpreferences = (SharedPreferences) objSharedPreferences[1];
 		Updatesharedpreferences = (SharedPreferences) objSharedPreferences[2]; 
-		int noOfPlays = Permsharedpreferences.getInt("noOfPlyas", 0);
-		long validity = Permsharedpreferences.getLong("validity", 0);
 	}
 
 	public Product[] getProducts(JSONObject jobj) {
@@ -63,13 +61,8 @@ public class Utils {
 		try {
 			Tempsharedpreferences.edit().putBoolean("Free", false).commit();
 
-			JSONArray prodJSONArr = (JSONArray) jobj.get("product_array");
 			JSONArray jsonMainArr = jobj.getJSONArray("product_array");
-			if ("1".equals("")) {
-				prod = new Product[jsonMainArr.length()];
-			} else {
-				prod = new Product[jsonMainArr.length()];
-			}
+			prod = new Product[jsonMainArr.length()];
 			for (int x = 0; x < jsonMainArr.length(); x++) {
 				prod[x] = new Product();
 				JSONObject jobj1 = jsonMainArr.getJSONObject(x);
@@ -86,7 +79,7 @@ public class Utils {
 				prod[x].setStatus_api(jobj1.get("status_api").toString());
 				prod[x].setTimePerTrail(Integer.parseInt(jobj1.get("time_per_trail").toString()));
 				prod[x].setProduct_display_text("");
-				prod[x].setTpcg(jobj1.get("p_tpcg").toString().equals("Y") ? true : false);
+				prod[x].setTpcg(jobj1.get("p_tpcg").toString().equals("Y"));
 				prod[x].setUrl(jobj1.get("billing_url").toString());
 				prod[x].setValidity(Integer.parseInt(jobj1.get("p_validity").toString()));
 				if (jobj1.has("sms_billing_url")) {
@@ -143,7 +136,7 @@ public class Utils {
 				prod[x].setStatus_api(jobj1.get("status_api").toString());
 				prod[x].setTimePerTrail(Integer.parseInt(jobj1.get("time_per_trail").toString()));
 				prod[x].setProduct_display_text("");
-				prod[x].setTpcg(jobj1.get("p_tpcg").toString().equals("Y") ? true : false);
+				prod[x].setTpcg(jobj1.get("p_tpcg").toString().equals("Y"));
 				prod[x].setUrl(jobj1.get("billing_url").toString());
 				prod[x].setValidity(Integer.parseInt(jobj1.get("p_validity").toString()));
 				if (jobj1.has("sms_billing_url")) {
