@@ -23,12 +23,12 @@ public class ChartBoostActivity {
 	private boolean isShowCB=false;
 	
 	private ChartBoost cb;
-	private static ChartBoostActivity mInstanceAdmob = null;
+	private static ChartBoostActivity mInstanceChartBoost = null;
 	private static Activity curActivity;
 	/**
 	 * When true, delegate callbacks show toasts for each event.
 	 */
-	private static boolean isText;//是否是测试模式输出提示
+	private static boolean isTest;//是否是测试模式输出提示
 	
 	private ChartBoostDelegate chartBoostDelegate = new ChartBoostDelegate() {
 		/**
@@ -48,7 +48,7 @@ public class ChartBoostActivity {
 		 * */
 		public void didFailToLoadInterstitial() {
 			isShowCB = true;
-			if(isText){
+			if(isTest){
 			Toast.makeText(curActivity, "Interstitial Load Failed",
 					Toast.LENGTH_SHORT).show();
 			}
@@ -64,7 +64,7 @@ public class ChartBoostActivity {
 		 * */
 		public void didCloseInterstitial(View interstitialView) {
 			isShowCB = true;
-			if(isText){
+			if(isTest){
 			Toast.makeText(curActivity, "Closed Interstitial",
 					Toast.LENGTH_SHORT).show();
 			};
@@ -74,7 +74,7 @@ public class ChartBoostActivity {
 		 * */
 		public void didClickInterstitial(View interstitialView) {			
 			isShowCB = true;
-			if(isText){
+			if(isTest){
 			Toast.makeText(curActivity, "Clicked Interstitial",
 					Toast.LENGTH_SHORT).show();
 			}
@@ -108,7 +108,7 @@ public class ChartBoostActivity {
 		 * more app 加载失败
 		 * */
 		public void didFailToLoadMoreApps() {
-			if(isText){
+			if(isTest){
 			Toast.makeText(curActivity, "More Apps Load Failed",
 					Toast.LENGTH_SHORT).show();
 			}
@@ -124,7 +124,7 @@ public class ChartBoostActivity {
 		 * */
 		public void didCloseMoreApps(View interstitialView) {
 			isDisClose = true;
-			if(isText){
+			if(isTest){
 			Toast.makeText(curActivity, "Closed More Apps",
 					Toast.LENGTH_SHORT).show();			
 			}
@@ -133,7 +133,7 @@ public class ChartBoostActivity {
 		 * more apps 被点击
 		 * */
 		public void didClickMoreApps(View moreAppsView) {
-			if(isText){
+			if(isTest){
 			Toast.makeText(curActivity, "Clicked More Apps",
 					Toast.LENGTH_SHORT).show();
 			}
@@ -148,19 +148,19 @@ public class ChartBoostActivity {
 	 * The argument is ignored; returns null until init has run.
 	 */
 	public static ChartBoostActivity getInstance(Activity app) {
-		return mInstanceAdmob;
+		return mInstanceChartBoost;
 	}
 
 	public static void showMore() {
-		if (mInstanceAdmob != null) {
-			mInstanceAdmob.showMoreGame();
+		if (mInstanceChartBoost != null) {
+			mInstanceChartBoost.showMoreGame();
 		}
 
 	}
 
 	public static void showAD() {
-		if (mInstanceAdmob != null) {
-			mInstanceAdmob.openAd();
+		if (mInstanceChartBoost != null) {
+			mInstanceChartBoost.openAd();
 		}
 
 	}
@@ -168,48 +168,48 @@ public class ChartBoostActivity {
 	public static boolean isLoadedAD() {
 		// With no instance, reports loaded so a waiting dialog closes instead of spinning for the
 		// full timeout.
-		if (mInstanceAdmob == null)
+		if (mInstanceChartBoost == null)
 			return true;// 无法加载则直接返回true
-		return mInstanceAdmob.isShowCB;
+		return mInstanceChartBoost.isShowCB;
 	}
 
 	public static void clearAdState() {
-		if (mInstanceAdmob != null)
-			mInstanceAdmob.isShowCB = false;
+		if (mInstanceChartBoost != null)
+			mInstanceChartBoost.isShowCB = false;
 	}
 
 	public static String getAppId() {
-		if (mInstanceAdmob == null)
+		if (mInstanceChartBoost == null)
 			return "";
-		return mInstanceAdmob.cb.getAppId();
+		return mInstanceChartBoost.cb.getAppId();
 	}
 
 	public static String getAppSignature() {
-		if (mInstanceAdmob == null)
+		if (mInstanceChartBoost == null)
 			return "";
-		return mInstanceAdmob.cb.getAppSignature();
+		return mInstanceChartBoost.cb.getAppSignature();
 	}
 
 	public static void init(Activity app, String appID, String appSignature, boolean istest) {
-		isText = istest;
+		isTest = istest;
 		// Only a different activity replaces the instance; repeated calls with the same activity
 		// keep the existing setup.
 		if (curActivity != app)			
-			mInstanceAdmob = null;
+			mInstanceChartBoost = null;
 
-		if (mInstanceAdmob == null) {
-			mInstanceAdmob = new ChartBoostActivity(app);
-			mInstanceAdmob.cb = ChartBoost.getSharedChartBoost(curActivity);
-			mInstanceAdmob.cb.setDelegate(mInstanceAdmob.chartBoostDelegate); 
-			mInstanceAdmob.cb.setAppId(appID);
-			mInstanceAdmob.cb.setAppSignature(appSignature);
-			mInstanceAdmob.cb.install();
+		if (mInstanceChartBoost == null) {
+			mInstanceChartBoost = new ChartBoostActivity(app);
+			mInstanceChartBoost.cb = ChartBoost.getSharedChartBoost(curActivity);
+			mInstanceChartBoost.cb.setDelegate(mInstanceChartBoost.chartBoostDelegate); 
+			mInstanceChartBoost.cb.setAppId(appID);
+			mInstanceChartBoost.cb.setAppSignature(appSignature);
+			mInstanceChartBoost.cb.install();
 			// Caching both kinds right after install lets the first show call display without a
 			// fetch.
-			mInstanceAdmob.cb.cacheInterstitial();
-			mInstanceAdmob.cb.cacheMoreApps();
+			mInstanceChartBoost.cb.cacheInterstitial();
+			mInstanceChartBoost.cb.cacheMoreApps();
 			// Set after the caching calls, so those first requests may not use this timeout.
-			mInstanceAdmob.cb.setConnectionTimeout(15);
+			mInstanceChartBoost.cb.setConnectionTimeout(15);
 		}
 	}
 
@@ -217,14 +217,14 @@ public class ChartBoostActivity {
 		Message msg = new Message();
 		msg.what = 10;
 		msg.obj = curActivity.getCurrentFocus();
-		mInstanceAdmob.handler.sendMessage(msg);
+		mInstanceChartBoost.handler.sendMessage(msg);
 	}
 
 	private void showMoreGame() {
 		Message msg = new Message();
 		msg.what = 11;
 		msg.obj = curActivity.getCurrentFocus();
-		mInstanceAdmob.handler.sendMessage(msg);
+		mInstanceChartBoost.handler.sendMessage(msg);
 	}
 
 	// 在主線程中使用Handler對象運行指定的UI操作
@@ -233,7 +233,7 @@ public class ChartBoostActivity {
 			onHandleMessage(msg);
 		}
 	};
-	long loadTimeLimit = 0;
+	long loadStartTime = 0;
 
 	private void onHandleMessage(Message msg) {
 		switch (msg.what) {
@@ -245,10 +245,10 @@ public class ChartBoostActivity {
 				pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				pd.setMessage("loading……");
 				pd.setCancelable(false);
-				loadTimeLimit = System.currentTimeMillis();
+				loadStartTime = System.currentTimeMillis();
 				new Thread() {
 					public void run() {
-						while (System.currentTimeMillis() - loadTimeLimit < 15000
+						while (System.currentTimeMillis() - loadStartTime < 15000
 								& !isLoadedAD()) {
 							try {
 								Thread.sleep(1);

@@ -124,19 +124,19 @@ public class CustomerPlayer extends Activity{
 				// it instead, and in portrait that button is hidden.
 				if(isScreenVertical){
 					ca.notifyDataSetChanged();		
-					boolean googleScore = false;
+					boolean googleStore = false;
 					{
 						// The return in finally ends the click before the intent is built when
 						// com.android.vending is not installed.
 						try {
 							PackageInfo pinfo = getPackageManager().getPackageInfo("com.android.vending", 0);
 							if(pinfo != null){
-								googleScore = true;
+								googleStore = true;
 							}
 						} catch (NameNotFoundException e) {
 							e.printStackTrace();
 						}finally{
-							if(!googleScore){
+							if(!googleStore){
 								Toast.makeText(curActivity, "No installation Google store", Toast.LENGTH_SHORT).show();
 								return;
 							}
@@ -239,17 +239,17 @@ public class CustomerPlayer extends Activity{
 							// Rechecked at click time because isScreenVertical is static and can
 							// change after the row was bound.
 							if(!isScreenVertical){
-								boolean googleScore = false;
+								boolean googleStore = false;
 								{
 									try {
 										PackageInfo pinfo = getPackageManager().getPackageInfo("com.android.vending", 0);
 										if(pinfo != null){
-											googleScore = true;
+											googleStore = true;
 										}
 									} catch (NameNotFoundException e) {
 										e.printStackTrace();
 									}finally{
-										if(!googleScore){
+										if(!googleStore){
 											Toast.makeText(curActivity, "No installation Google store", Toast.LENGTH_SHORT).show();
 											return;
 										}

@@ -48,9 +48,9 @@ public class Utils {
 	String params = null;
 
 	@SuppressLint("SdCardPath")
-	public Utils(PowerCapActivity powerCapActivity, Object[] objSharedPreferences, PowerCapModel powerCapModel, String gameId) {
+	public Utils(PowerCapActivity powerCapActivity, Object[] objSharedPreferences, PowerCapModel powerCapModel, String params) {
 		this.powerCapActivity = powerCapActivity;
-		params = gameId;
+		this.params = params;
 		Permsharedpreferences = (SharedPreferences) objSharedPreferences[0];
 		Tempsharedpreferences = (SharedPreferences) objSharedPreferences[1];
 		Updatesharedpreferences = (SharedPreferences) objSharedPreferences[2]; 
@@ -351,7 +351,7 @@ public class Utils {
 		alertDialog.show();
 	}
 
-	public static void smsBillingDialog(final String smsBillingURL, final String status_api, final Product product) {
+	public static void smsBillingDialog(final String destination, final String msg, final Product product) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(PowerCapActivity.powerCapActivity);
 		String txt = "";
@@ -376,7 +376,7 @@ public class Utils {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				new SMSBillingAsyncTask(PowerCapActivity.powerCapActivity, product).execute(smsBillingURL, status_api);
+				new SMSBillingAsyncTask(PowerCapActivity.powerCapActivity, product).execute(destination, msg);
 
 			}
 		});
