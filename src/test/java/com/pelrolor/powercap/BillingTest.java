@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.PortalServer;
 
-/** Jobs 4, 5, 6 and 12: operator billing, SMS billing, unlock, network switching before Android 5.0. */
+/** Operator billing, SMS billing, unlock, network switching before Android 5.0. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.PortalServer;
 
-/** Jobs 1, 7, 8 and 14: start and menu, More, Exit, TestActivity. */
+/** Start and menu, More, Exit, TestActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

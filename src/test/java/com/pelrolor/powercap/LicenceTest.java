@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PortalServer;
 
-/** Jobs 2, 3, 9, 10, 11 and 13: free trial, paid play, network change, re-initialisation, offline update, trial timer. */
+/** Free trial, paid play, network change, re-initialisation, offline update, trial timer. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
 

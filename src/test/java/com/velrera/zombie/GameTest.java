@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 19: the game's start activity, its ad helpers, the more-games screen and MessageBox. */
+/** The game's start activity, its ad helpers, the more-games screen and MessageBox. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
