@@ -118,11 +118,10 @@ public class Utils {
 		try {
 			Tempsharedpreferences.edit().putBoolean("Free", false).commit();
 
-			JSONArray jsonMainArr = purchasedProducts;
-			prod = new Product[jsonMainArr.length()];
-			for (int x = 0; x < jsonMainArr.length(); x++) {
+			prod = new Product[purchasedProducts.length()];
+			for (int x = 0; x < purchasedProducts.length(); x++) {
 				prod[x] = new Product();
-				JSONObject jobj1 = jsonMainArr.getJSONObject(x);
+				JSONObject jobj1 = purchasedProducts.getJSONObject(x);
 				prod[x].setProduct_id(jobj1.get("product_id").toString());
 				prod[x].setProduct_type(jobj1.get("product_type").toString());
 				prod[x].setCommand(jobj1.get("product_type").toString());
